@@ -1,0 +1,1069 @@
+import com.hellomoto.fullscreen.FullCn;
+
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Spacer;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Full-screen canvas and its own thread: it draws into the off-screen screenImage through graphics
+ * and copies that image to the display on each paint.
+ */
+public class MainCanvas
+  extends FullCn
+  implements Runnable
+{
+  public static Random RNG;
+  public static Image screenImage; 
+  
+  public void paint(Graphics g)
+  {
+	  // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the image's top-left corner.
+	  // The same value is used for every drawImage here.
+	  g.drawImage(screenImage, 0, 0, 20);
+    /* End of paint method */
+  }
+  
+  public void run()
+  {
+    try
+    {
+      // Any exception from the game loop ends the thread without a message, so a missing resource
+      // stops the game silently.
+      startGame();
+    }
+    catch (Exception e)
+    {
+    }
+  
+    /* End of run() method */
+  }
+  
+  public static MainCanvas canvas;
+  
+  public static Graphics graphics;
+  
+  public static int keyCode;
+  
+  public static int keyDown;
+  
+  /**
+   * keyCode holds the last pressed key until a loop reads it and sets it back to 0. keyDown holds
+   * the key only while it stays pressed.
+   */
+  public void keyPressed(int code)
+  {
+    keyCode = code;
+    keyDown = code;
+  }
+  
+  public void keyReleased(int code)
+  {
+    keyDown = 0;
+  }
+  
+  public static int[] loopIndex;
+  
+  public static int bool;
+
+  
+  public static int saveResult;
+  
+  public static int alstra;
+  
+  public static int alinescount;
+  
+  public static int actioncount;
+  
+  public static String[] alines;
+
+  public static String[] actions_capt;
+  public static String[] actions_file;
+  
+  public static Image bgimg;
+  
+  public static Image bgtext;
+ 
+  public static int bgtexty;
+  
+  public static int monotype;
+  
+  public static String fn;
+  
+  public static String currentLine;
+  
+  public static String currentText;
+  
+  public static int dbg_b;
+  
+  /**
+   * Shows p in green on a 16-pixel text row ln, then pauses the calling thread for delay
+   * milliseconds. Row 1 starts at y = 16.
+   */
+  public static void dbg(String p, int ln, int delay)
+    throws Exception
+  {
+    // Blanks the row first so a shorter message leaves no trace of an earlier one.
+    graphics.setColor(0, 0, 0);
+    graphics.fillRect(0,ln*16,screenw,ln*16+16); 
+    graphics.setColor(0, 255, 0);
+    graphics.drawString(p, 0, ln * 16, 20);
+    canvas.repaint();
+    canvas.serviceRepaints();    
+    Thread.sleep(delay);
+  }
+   
+  public static String imgfn;
+ 
+  public static Image imga;
+  
+  public static Image[] font8_green;
+  
+ public static int font;
+ 
+  public static Image[] font8_yellow; 
+  
+  public static int key;
+  
+  public static int counter;
+  
+  public static int imgx;
+  
+  public static int imgy;
+  
+  public static int linescount;
+  
+  public static int lbl_id;
+  
+  public static int linevisible;
+
+  public static int linestodraw;
+  
+  public static RecordStore rs;
+  
+  public static int pageIndex;
+  
+  public static InputStream res;
+  
+  /**
+   * Loads one image per character code 33..255 into slots 0..222. The array must already hold 223
+   * entries, as set up in startGame.
+   */
+  public static void loadfont8_yellow()
+    throws Exception
+  {
+    int curidx = 0;
+    
+    for (int i = 33; i <= 255; i++)
+    {
+      String fname = new StringBuffer().append("/yellow/").append(i).toString();
+      font8_yellow[i - 33] = Image.createImage(new StringBuffer().append(fname).append(".png").toString());
+    }
+  }
+  
+  public static void loadfont8_green()
+    throws Exception
+  {
+    int curidx = 0;
+    for (int i = 33; i <= 255; i++)
+    {
+      String fname = new StringBuffer().append("/green/").append(i).toString();
+      font8_green[i - 33] = Image.createImage(new StringBuffer().append(fname).append(".png").toString());
+    }
+  }
+  
+  /**
+   * Draws with a fixed 7-pixel step per character index. Space, control characters and codes from
+   * 256 up draw nothing, but they still move the next character along, so the layout stays on a
+   * 7-pixel grid.
+   */
+  public static void drawtext8(String p, int x, int y)
+    throws Exception
+  {
+    int readp = 0;
+    
+    for (int i = 0; i <= p.length() - 1; i++)
+    {
+      if ((S.gc(p, i) > 32) & (S.gc(p, i) < 256))
+      {
+        if ( font == 1)
+        {
+          graphics.drawImage(font8_yellow[S.gc(p, i) - 33], x + i * 7, y, 20);
+        }
+        else
+        {
+          graphics.drawImage(font8_green[S.gc(p, i) - 33], x + i * 7, y, 20);
+        }
+      }
+    }
+  }
+    
+  /**
+   * Width in pixels as counted for wrapping. With monotype set, every drawable character counts as
+   * the width of glyph 33. Characters with no glyph use the system font width. Each character then
+   * adds 2 more pixels. For example, "ab" with a 6-pixel glyph gives 2*6 + 2*2 = 16.
+   */
+  public static int getstringwidth8(String p)
+    throws Exception
+  {
+    
+    int k = 0;
+    
+    int j = 0;
+    
+    int w = 0;
+    
+    int z = 0;
+    
+    
+     if  (monotype != 0)
+    {
+      if  ( font == 1)
+      {
+        w = font8_yellow[33 - 33].getWidth();
+      }
+      else
+      {
+        w = font8_green[33 - 33].getWidth();
+      }
+  
+      j = 0;
+      
+      for (int i = 0; i <= p.length() - 1; i++)
+      {
+        if ((S.gc(p, i) > 32) & (S.gc(p, i) < 256))
+        {
+          k++;
+        }
+        else
+        {
+          z += graphics.getFont().stringWidth(String.valueOf((char)S.gc(p, i))) ;
+        }
+      }
+      
+      z += k * (w);
+    }
+    else
+    {
+      z=0;
+      
+		for (int i = 0; i <= p.length() - 1; i++)
+        {
+          if ((S.gc(p, i) > 32) & (S.gc(p, i) < 256))
+          {
+            if (font == 1)
+            {
+              z += font8_yellow[S.gc(p, i) - 33].getWidth();
+            }
+            else
+            {
+              z += font8_green[S.gc(p, i) - 33].getWidth();
+            }
+          }
+          else
+          {
+        	  z += graphics.getFont().stringWidth(String.valueOf((char)S.gc(p, i)));
+          }
+        } 
+    }
+   
+    return z + p.length() * 2;
+  }
+  
+  /**
+   * Line height is the height of glyph 33 in the current font, whatever p holds.
+   */
+  public static int getstringheight8(String p)
+    throws Exception
+  {
+    int k = 0;
+    
+    int z = 0;
+  
+    if ( font == 1)
+    {
+      z = font8_yellow[33 - 33].getHeight();
+    }
+    else
+    {
+      z = font8_green[33 - 33].getHeight();
+    }
+    
+    return z;
+  }
+  
+  /**
+   * Each character above 127 is replaced one at a time through S.gc, and str is rebuilt after each
+   * change so later indexes read the new text.
+   */
+  public static String getrusw(String str)
+    throws Exception
+  {
+    String tmp = new String();
+    
+    for (int k = 0; k <= str.length() - 1; k++)
+    {
+       if(S.gc(str, k) > 127)
+        {
+    	  tmp = S.gc(str, S.gc(str, k) - 64432 - 848, k) ;
+          str = new String(tmp);
+        }
+    }
+   
+    return new String(str);
+  }
+  
+  /**
+   * Word-wraps s into alines, adding one entry per output line and raising alstra by one each
+   * time. str marks where the current line starts. len marks the last space or hyphen that still
+   * fit. Text that already fits within width is stored as a single line.
+   */
+  public static void alignstringsa(String s, int width)
+    throws Exception
+  {
+    int readp = 0;
+    
+    int str = 0;
+    
+    int len = 0;
+    
+    if (getstringwidth8(s) > width)
+    {
+      str = 0;
+      
+      len = 0;
+     
+         // Runs one step past the last character to flush the remaining text
+         for (readp = 0; readp != s.length() + 1; readp++)
+        {
+          if (readp == s.length())
+          {
+            if ((len == 0) | (len == str - 1))
+            {
+              alstra += 1;
+              // alstra counts from 1 while alines is indexed from 0. Past 900 lines a message is
+              // shown and that line is dropped, but alstra still grows.
+              if (alstra > alines.length)
+              {
+                dbg("Buffer overflow!", 1, 1);
+              }
+              else
+              {
+                alines[alstra - 1] = s.substring(str, s.length());
+              }
+            }
+            else if (getstringwidth8(s.substring(str, s.length())) > width)
+            {
+              alstra += 1;
+              if (alstra > alines.length)
+              {
+                dbg("Buffer overflow!", 1, 1);
+              }
+              else
+              {
+                alines[alstra - 1] = s.substring(str, len);
+              }
+              alstra += 1;
+              if (alstra > alines.length)
+              {
+                dbg("Buffer overflow!", 1, 1);
+              } 
+              else
+              {
+                alines[alstra - 1] = s.substring(len + 1, s.length());
+              }
+            }
+            else
+            {
+              alstra += 1;
+              if (alstra > alines.length)
+              {
+                dbg("Buffer overflow!", 1, 1);
+              }
+              else
+              {
+                alines[alstra - 1] = s.substring(str, s.length());
+              }
+            }
+          }
+          else if  ((S.gc(s, readp) == 32) | (S.gc(s, readp) == 45))
+          {
+        	  // Leading spaces and hyphens are stepped over so the first line does not break at
+        	  // position 0.
+        	  if  (readp == 0)
+          {
+            while ((S.gc(s, readp) == 32) | (S.gc(s, readp) == 45))
+            {
+            	readp++;
+            }
+          }
+         
+            // When the text up to this break is too wide, the line ends at the previous break, and
+            // the next line starts one character after it.
+            if (getstringwidth8(s.substring(str, readp)) > width)
+            {
+              alstra += 1;
+              if (alstra > alines.length)
+              {
+                dbg("Buffer overflow!", 1, 1);
+              }
+              else
+              {
+                alines[alstra - 1] = s.substring(str, len);
+              }
+              str = len + 1;
+              len = readp;
+            }
+            else
+            {
+              len = readp;
+            }
+          }
+        }
+    }
+    else
+    {
+      alstra += 1;
+      if (alstra > alines.length)
+      {
+        dbg("Buffer overflow!", 1, 1);
+      }
+      else
+      {
+        alines[alstra - 1] = s;
+      }
+    }
+    
+    /* End of void alignstringsa(String, int) method */
+  }
+  
+  /**
+   * Draws lines v..v+d-1, numbered from 1, over a freshly drawn bgtext panel so that old text is
+   * covered. Lines after alinescount are drawn in the yellow font. Numbers past alstra are
+   * skipped.
+   */
+  public static void scrolltext(int v, int d, int x, int y)
+    throws Exception
+  {
+    int readp = 0;
+    
+    graphics.drawImage(bgtext, 0, bgtexty, 20);
+    
+    for (int i = v; i <= v + d - 1; i++)
+    {
+      if (i > alinescount)
+      {
+        font = 1;
+      }
+      else
+      {
+        font = 0;
+      }
+    
+      if (i <= alstra)
+      {
+    	  drawtext8(alines[i - 1], x , y);
+    	  y += getstringheight8(alines[i - 1]);
+      }
+    }
+    
+  }
+  
+  /**
+   * Reads at most three section headers from page p and rebuilds alines from line 1. Text lines
+   * become lines 1..alinescount. Action captions are wrapped into the same list, numbered "1. ",
+   * "2. " and so on.
+   */
+  public static void readpage(String p)
+    throws Exception
+  {
+    int readp = 0;
+    
+    res = S.r(p);
+    
+    if (res == null)
+    {
+      dbg(new StringBuffer().append("Resource fail: ").append(p).toString(), 1, 2000);
+    }
+    
+    alstra = 0;
+    
+    for (pageIndex = 1; pageIndex <= 3; pageIndex++)
+    {
+      currentLine = new String(S.nl(res));
+      if ((new String(currentLine).toUpperCase().compareTo("[ACTIONS]")) == 0)
+      {
+        currentLine = new String(S.nl(res));
+        
+        actioncount = S.parseInt(currentLine);
+        
+        if (actioncount > 0)
+        {
+          // Only 10 slots exist in actions_capt and actions_file, so a page can list at most 10
+          // actions.
+          for (int i = 1; i <= actioncount; i++)
+          {
+            currentLine = new StringBuffer().append("").append(i).toString();
+            currentLine = new StringBuffer().append(currentLine).append(". ").toString(); //actions capt
+            currentLine = new StringBuffer().append(currentLine).append(getrusw(S.nl(res))).toString();
+            actions_capt[i-1] = new String(currentLine);
+            
+            alignstringsa(currentLine, width);
+            
+            actions_file[i-1] = new String(getrusw(S.nl(res)));
+          }
+        }
+        
+      }
+      
+      
+      if ((new String(currentLine).toUpperCase().compareTo("[TEXT]")) == 0)
+      {
+        currentLine = new String(S.nl(res));
+        
+        linescount = S.parseInt(currentLine);
+        
+        if (linescount > 0)
+        {
+          // The text line count is capped at 100 per page.
+          if (linescount > 100)
+          {
+            linescount = 100;
+          }
+        }
+          
+        for (int i = 1; i <= linescount; i++)
+        {
+          alignstringsa(getrusw(S.nl(res)), width);
+        }
+          
+        alinescount = alstra;
+      }
+      
+      if ((new String(currentLine).toUpperCase().compareTo("[IMAGE]")) == 0)
+      {
+        currentLine = new String(S.nl(res));        
+        
+        // Reload the picture only when it differs from the one shown
+        if (imgfn.compareTo(currentLine) != 0)
+        {
+          imgfn = new String(currentLine);
+           
+          imga = Image.createImage(imgfn);
+            
+          graphics.drawImage(bgimg, 0, 0, 20);
+            
+          // Centres the picture on the background. For example, a 176-wide background and a
+          // 100-wide picture give imgx = 38.
+          imgx = bgimg.getWidth() / 2 - imga.getWidth() / 2;
+          imgy = bgimg.getHeight() / 2 - imga.getHeight() / 2;
+          graphics.drawImage(imga, imgx, imgy, 20);
+        }
+      }
+      
+      /* End of [IMAGE] subblock */
+    }
+    
+    S.r(res);
+  }
+
+  
+  /**
+   * action is numbered from 1. Values above actioncount do nothing. A file name containing ".PNG"
+   * shows a picture. ENDGAME, SAVEGAME, LOADGAME and GOBACK are keywords. Any other name is read
+   * as the next page.
+   */
+  public static void processaction(int action)
+    throws Exception
+  {
+    if (action <= actioncount)
+    {
+      if ((new String(actions_file[action-1])).toUpperCase().indexOf(".PNG") > -1)
+      {
+    	imgfn = new String(currentLine);
+    	  
+        if (dbg_b != 0)
+        { dbg(new StringBuffer().append("IMG: ").append(imgfn).toString(), 1, 1); }
+    		
+        imga = Image.createImage(actions_file[action-1]);
+        
+        graphics.drawImage(bgimg, 0, 0, 20);
+        imgx = screenw / 2 - imga.getWidth() / 2;
+        imgy = bgimg.getHeight() / 2 - imga.getHeight() / 2;
+        
+        graphics.drawImage(imga, imgx, imgy, 20);
+      }
+      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("ENDGAME") == 0)
+      {
+        FW.fw.destroyApp(true);
+        Thread.currentThread().join();
+        Thread.sleep(1000);
+      }
+      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("SAVEGAME") == 0)
+      {
+        RS.L("save");
+        rs = RS.j("save");
+        saveResult = RS.L(rs, fn);
+        Thread.sleep(2000);
+        RS.L(rs);
+        FW.A.getType().playSound(Display.getDisplay(FW.fw));
+        dbg(new StringBuffer().append("").append("ИГРА СОХРАНЕНА").toString(), 1, 100);
+      }
+      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("LOADGAME") == 0)
+      {
+        dbg(new StringBuffer().append("").append("ЗАГРУЗКА...").toString(), 1, 100);
+        rs = RS.j("save");
+        
+        fn = new String(RS.j(rs, 1));
+        
+        RS.L(rs);
+        
+        // Restores the page whose name was stored as record 1 of the "save" store.
+        readpage(fn);
+        
+        linevisible = 1;
+        scrolltext(1, linestodraw, txtx, txty);
+        FW.A.getType().playSound(Display.getDisplay(FW.fw));
+      }
+      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("GOBACK") == 0)
+      {
+        readpage(fn);
+        
+        linevisible = 1;
+        scrolltext(1, linestodraw, txtx, txty);
+      }
+      else
+      {
+        // fn keeps the current page name, which GOBACK and SAVEGAME rely on.
+        fn = new String(actions_file[action-1]);
+        if (dbg_b != 0)
+        { dbg(new StringBuffer().append("TXT: ").append(fn).toString(), 1, 500); }
+        readpage(actions_file[action-1]);
+        
+        linevisible = 1;
+        scrolltext(1, linestodraw, txtx, txty);
+      }
+      
+      /* End of Check for action kind block */
+      canvas.repaint();
+      
+      canvas.serviceRepaints();
+    }
+  }
+  
+  public static int txtx;
+  
+  public static int txty;
+  
+  public static int screenw; 
+  
+  public static int screenh;  
+  
+  /**
+   * Main loop. Every 100 ms it reads and clears keyCode. Digit keys '1'..'9' (codes 49..57) run
+   * actions 1..9 and '0' (48) runs action 10. '*' (42) opens the menu page.
+   */
+  public static void welcomescreen()
+    throws Exception
+  {
+    readpage("/begin.txt");
+    
+    graphics.setColor(0, 255, 0);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    
+    linevisible = 1;
+   
+    scrolltext(linevisible, linestodraw, txtx, txty);
+    canvas.repaint();
+   
+    canvas.serviceRepaints();
+    
+    bool = 0;
+     
+    while (bool != -1)
+    {
+      Thread.sleep(100);
+      key = keyCode;
+      keyCode = 0;
+      if (key == 49)
+      {
+        processaction(1);
+      }
+      
+      if (key == 50)
+      {
+        processaction(2);
+      }
+      
+      if (key == 51)
+      {
+        processaction(3);
+      }
+      
+      if (key == 52)
+      {
+        processaction(4);
+      }
+      
+      if (key == 53)
+      {
+        processaction(5);
+      }
+      
+      if (key == 54)
+      {
+        processaction(6);
+      }
+      
+      if (key == 55)
+      {
+        processaction(7);
+      }
+      
+      if (key == 56)
+      {
+        processaction(8);
+      }
+      
+      if (key == 57)
+      {
+        processaction(9);
+      }
+      
+      if (key == 48)
+      {
+        processaction(10);
+      }
+      
+      // Game action 6 is Canvas.DOWN and 1 is UP, which scroll by one line. 2 (LEFT) and 5 (RIGHT)
+      // scroll by a page of linestodraw lines.
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == 6)
+      {        
+        linevisible += 1;
+          
+        // Keeps the last page full. For example, with alstra = 20 and linestodraw = 8, the first
+        // shown line is at most 13, showing lines 13..20.
+        if (linevisible + linestodraw > alstra + 1)
+        {
+          linevisible = alstra - linestodraw + 1;
+        }
+        
+        // Applied after the upper clamp, so a text shorter than one page stays at line 1.
+        if (linevisible < 1)
+        {
+          linevisible = 1;
+        }
+        
+        scrolltext(linevisible, linestodraw, txtx, txty);
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+      
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == 1)
+      {
+        linevisible -= 1;
+        
+        if (linevisible < 1)
+        {
+          linevisible = 1;
+        }
+        
+        scrolltext(linevisible, linestodraw, txtx, txty);
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+      
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == 2)
+      {
+        
+        linevisible -= linestodraw;
+        
+        if (linevisible < 1)
+        {
+          linevisible = 1;
+        }
+        
+        scrolltext(linevisible, linestodraw, txtx, txty);
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+      
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == 5)
+      {
+        linevisible += linestodraw;
+        
+        if (linevisible + linestodraw > alstra + 1)
+        {
+          linevisible = alstra - linestodraw + 1;
+        }
+        
+        if (linevisible < 1)
+        {
+          linevisible = 1;
+        }
+        
+        scrolltext(linevisible, linestodraw, txtx, txty);
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+      
+      if (key == 42)
+      {
+        readpage("/menu.txt");
+        
+        linevisible = 1;
+        scrolltext(1, linestodraw, txtx, txty);
+        scrolltext(1, linestodraw, txtx, txty);
+        canvas.repaint();
+        canvas.serviceRepaints();
+        FW.A.getType().playSound(Display.getDisplay(FW.fw));
+      }      
+       
+    }
+    
+    canvas.repaint();
+    canvas.serviceRepaints();
+    
+    /* End of void welcomescreen() method */
+  }
+
+  public static int width;
+  
+  
+  /**
+   * Reads exactly six lines of settings.ini and takes the number after '=' on each. The key names
+   * are matched case-sensitively anywhere in the line. Debug=1 and MonoType=1 store -1, and any
+   * other value stores 0.
+   */
+  public static void readsettings()
+    throws Exception
+  {
+    int readp = 0;
+  
+    res = S.r("/settings.ini");
+    
+    if (res != null)
+    {
+      for (int i = 0; i <= 5; i++)
+      {
+        currentLine = new String(getrusw(S.nl(res)));
+        
+        if (currentLine.indexOf("txtX") > -1)
+        {
+          txtx = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+        }
+          
+        if (currentLine.indexOf("txtY") > -1)
+        {            
+          txty = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+        }
+          
+        if (currentLine.indexOf("LinesToDraw") > -1)
+        {
+          linestodraw = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+        }
+          
+        if (currentLine.indexOf("width") > -1)
+        {
+          width = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+        }
+          
+        if (currentLine.indexOf("Debug") > -1)
+        {
+          if (S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
+          {
+            dbg_b = -1;
+          }
+          else
+          {
+            dbg_b = 0;
+          }
+        }
+          
+        if (currentLine.indexOf("MonoType") > -1)
+        {
+          if (S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
+          {
+            monotype = -1;
+          }
+          else
+          {
+            monotype = 0;
+          }
+        }
+        
+      }
+      
+      /* End of for(int i=0;i<=5;i++) block */
+    }
+    S.r(res);  
+    
+  }
+   
+  /**
+   * Every buffer is filled with empty strings or 1x1 images before use, so that drawing and
+   * comparing never meet null.
+   */
+  public static void startGame()
+    throws Exception
+  {
+	  RNG = new  Random();
+	  loopIndex = new int[25];
+	  keyCode = 0;
+	  keyDown = 0;
+	  bool = 0;
+	  monotype = 0;
+	  fn  = new String();
+	  currentLine  = new String();
+	  currentText = new String();
+	  imgfn = new String();
+	  saveResult = 0;
+	  alstra = 0;
+	  key = 0;
+	  counter = 0;
+	  pageIndex = 0;
+	  linescount = 0;
+	  alinescount = 0;
+	  actioncount = 0;
+	  linevisible = 0;
+	  lbl_id = 0;
+	  res = null;
+	  // Room for 900 wrapped lines, the limit checked in alignstringsa.
+	  alines = new String[900];
+	  for (loopIndex[0] = 0; loopIndex[0] <= 899; loopIndex[0]++)
+	  {
+		  alines[loopIndex[0]] = new String();
+	  }
+	  actions_capt = new String[10];
+	  for (loopIndex[0] = 0; loopIndex[0] <= 9; loopIndex[0]++)
+	  {
+		  actions_capt[loopIndex[0]] = new String();
+	  }
+	  actions_file = new String[10];
+	  for (loopIndex[0] = 0; loopIndex[0] <= 9; loopIndex[0]++)
+	  {
+		  actions_file[loopIndex[0]] = new String();
+	  }
+	  bgimg = Image.createImage(1, 1);
+	  bgtext = Image.createImage(1, 1);
+	  imga = Image.createImage(1, 1);
+	  txtx = 0;
+	  txty = 0;
+	  imgx = 0;
+	  imgy = 0;
+	  bgtexty = 0;
+	  linestodraw = 0;
+	  width = 0;
+	  screenw = 0;
+	  screenh = 0;
+	  // 223 slots hold character codes 33..255.
+	  font8_green = new Image[223];
+	  for (loopIndex[0] = 0; loopIndex[0] <= 222; loopIndex[0]++)
+	  {
+		  font8_green[loopIndex[0]] = Image.createImage(1, 1);
+	  }
+
+	  font8_yellow = new Image[223];
+	  for (loopIndex[0] = 0; loopIndex[0] <= 222; loopIndex[0]++)
+	  {
+		  font8_yellow[loopIndex[0]] = Image.createImage(1, 1);
+	  }
+
+	  font = 0;
+	  dbg_b  = 0;
+    
+      
+      // screenImage must exist before this thread starts. All later layout uses its size.
+      screenw = screenImage.getWidth();
+      
+      screenh = screenImage.getHeight();
+
+    graphics.setFont(Font.getFont(0, 0, 8));
+   
+    lbl_id = FW.F.append("Автор движка: Nemo");
+    lbl_id = FW.F.append(new Spacer(10, 10));
+    lbl_id = FW.F.append("http:///www.author.example/game");
+    
+    
+    Display.getDisplay(FW.fw).setCurrent(FW.F);    
+    FW.CD = FW.F;
+        
+    graphics.fillRect(0, 0, screenw, screenh);
+   
+    lbl_id = FW.F.append("Загрузка шрифтов...");
+    canvas.repaint();
+    canvas.serviceRepaints();
+   
+    loadfont8_yellow();
+    
+    FW.F.delete(lbl_id);    
+    lbl_id = FW.F.append("Загрузка шрифтов: 50%");
+    canvas.repaint();
+    canvas.serviceRepaints();
+    
+    loadfont8_green();
+    
+    FW.F.delete(lbl_id);
+    lbl_id = FW.F.append("Загрузка шрифтов: 100%");
+    canvas.repaint();
+    canvas.serviceRepaints();
+                 
+    lbl_id = FW.F.append("Чтение параметров...");
+    canvas.repaint();
+    canvas.serviceRepaints();
+    readsettings();
+     
+    lbl_id = FW.F.append("Загрузка интерфейса...");
+    canvas.repaint();
+    canvas.serviceRepaints();
+     
+    bgimg = Image.createImage("/bgImg.png");
+    bgtext = Image.createImage("/bgText.png");
+    
+    // The text panel is drawn directly below the background picture.
+    bgtexty = bgimg.getHeight();
+   
+    imga = Image.createImage("/big_logo.png");
+    graphics.setColor(0,0,0);
+    graphics.fillRect(0, 0, screenw, screenh);   
+    graphics.drawImage(imga,screenw/2-imga.getWidth()/2,screenh/2-imga.getHeight()/2,20);
+    
+    graphics.setColor(0, 255, 0);
+    
+    font = 0;
+    
+    // The canvas replaces the loading form only after the fonts, the settings and the images have
+    // all loaded.
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+   
+    // Keep the logo on screen until any key is pressed
+    while (true)
+    {
+      int code = keyCode;
+      keyCode = 0;
+      if (code != 0)
+      {
+        break;
+      }
+      Thread.sleep(100);
+    }
+    graphics.drawImage(bgimg, 0, 0, 20);
+    graphics.drawImage(bgtext, 0, bgtexty, 20);
+    fn = new String("/begin.txt");  
+    welcomescreen();
+    canvas.repaint();
+    canvas.serviceRepaints();
+    FW.fw.destroyApp(true);
+    
+    /* End of void startGame() method */
+  }
+  
+  /* End of class */
+}
