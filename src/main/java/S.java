@@ -1,0 +1,60 @@
+import java.io.InputStream;
+
+/**
+ * Text and resources for MainCanvas.
+ */
+public class S
+{
+  public static int gc(String s, int i)
+  {
+    return s.charAt(i);
+  }
+  
+  /** s with the char at i replaced by c. */
+  public static String gc(String s, int c, int i)
+  {
+    StringBuffer sb = new StringBuffer(s);
+    sb.setCharAt(i, (char) c);
+    return sb.toString();
+  }
+  
+  /** The stream of a resource in the MIDlet's jar, or null when it is missing. */
+  public static InputStream r(String name)
+  {
+    return S.class.getResourceAsStream(name);
+  }
+  
+  public static void r(InputStream in)
+    throws Exception
+  {
+    if (in != null)
+    {
+      in.close();
+    }
+  }
+  
+  /**
+   * The next line without its \r and \n, "" at the end of the stream. Each byte becomes a
+   * sign-extended char, which getrusw turns back into the byte's own number.
+   */
+  public static String nl(InputStream in)
+    throws Exception
+  {
+    StringBuffer sb = new StringBuffer();
+    int b = in.read();
+    while ((b != -1) & (b != 10))
+    {
+      if (b != 13)
+      {
+        sb.append((char) (byte) b);
+      }
+      b = in.read();
+    }
+    return sb.toString();
+  }
+  
+  public static int parseInt(String s)
+  {
+    return Integer.parseInt(s.trim());
+  }
+}
