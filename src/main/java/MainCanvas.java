@@ -585,7 +585,7 @@ public class MainCanvas
     {
       if ((new String(actions_file[action-1])).toUpperCase().indexOf(".PNG") > -1)
       {
-    	imgfn = new String(currentLine);
+    	imgfn = new String(actions_file[action-1]);
     	  
         if (dbg_b != 0)
         { dbg(new StringBuffer().append("IMG: ").append(imgfn).toString(), 1, 1); }
