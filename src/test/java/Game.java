@@ -4,7 +4,7 @@ import java.io.InputStream;
 import org.microemu.app.Headless;
 
 /**
- * Starts FW on the headless phone once in this JVM, presses its keys as the keypad does and reads
+ * Starts FW on the headless phone, presses its keys as the keypad does and reads
  * what it shows.
  */
 public class Game
