@@ -56,7 +56,7 @@ public class MainCanvas
    * keyCode holds the last pressed key until a loop reads it and sets it back to 0. keyDown holds
    * the key only while it stays pressed.
    */
-  public void keyPressed(int code)
+  public synchronized void keyPressed(int code)
   {
     keyCode = code;
     keyDown = code;
@@ -110,7 +110,7 @@ public class MainCanvas
   {
     // Blanks the row first so a shorter message leaves no trace of an earlier one.
     graphics.setColor(0, 0, 0);
-    graphics.fillRect(0,ln*16,screenw,ln*16+16); 
+    graphics.fillRect(0,ln*16,screenw,16); 
     graphics.setColor(0, 255, 0);
     graphics.drawString(p, 0, ln * 16, 20);
     canvas.repaint();
@@ -492,6 +492,7 @@ public class MainCanvas
     }
     
     alstra = 0;
+    actioncount = 0;
     
     for (pageIndex = 1; pageIndex <= 3; pageIndex++)
     {
@@ -583,6 +584,9 @@ public class MainCanvas
   {
     if (action <= actioncount)
     {
+      // The key that ran the action does not also scroll, where a phone maps its digit to a direction.
+      key = 0;
+      
       if ((new String(actions_file[action-1])).toUpperCase().indexOf(".PNG") > -1)
       {
     	imgfn = new String(actions_file[action-1]);
@@ -689,8 +693,11 @@ public class MainCanvas
     while (bool != -1)
     {
       Thread.sleep(100);
-      key = keyCode;
-      keyCode = 0;
+      synchronized (canvas)
+      {
+        key = keyCode;
+        keyCode = 0;
+      }
       if (key == 49)
       {
         processaction(1);
@@ -1046,8 +1053,12 @@ public class MainCanvas
     // Keep the logo on screen until any key is pressed
     while (true)
     {
-      int code = keyCode;
-      keyCode = 0;
+      int code;
+      synchronized (canvas)
+      {
+        code = keyCode;
+        keyCode = 0;
+      }
       if (code != 0)
       {
         break;
