@@ -15,19 +15,19 @@ public class FW
 {
   public static FW fw;
   
-  public static Form F;
+  public static Form form;
   
-  public static Alert A;
+  public static Alert alert;
   
-  public static Displayable CD;
+  public static Displayable current;
   
   public void startApp()
   {
     if (fw == null)
     {
       fw = this;
-      F = new Form("");
-      A = new Alert("", "", null, AlertType.INFO);
+      form = new Form("");
+      alert = new Alert("", "", null, AlertType.INFO);
       MainCanvas.canvas = new MainCanvas();
       MainCanvas.screenImage = Image.createImage(MainCanvas.canvas.getWidth(), MainCanvas.canvas.getHeight());
       MainCanvas.graphics = MainCanvas.screenImage.getGraphics();
@@ -35,7 +35,7 @@ public class FW
     }
     else
     {
-      Display.getDisplay(this).setCurrent(CD);
+      Display.getDisplay(this).setCurrent(current);
     }
   }
   

@@ -189,15 +189,15 @@ public class MainCanvas
     
     for (int i = 0; i <= p.length() - 1; i++)
     {
-      if ((S.gc(p, i) > 32) & (S.gc(p, i) < 256))
+      if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
       {
         if ( font == 1)
         {
-          graphics.drawImage(font8_yellow[S.gc(p, i) - 33], x + i * 7, y, 20);
+          graphics.drawImage(font8_yellow[Text.charAt(p, i) - 33], x + i * 7, y, 20);
         }
         else
         {
-          graphics.drawImage(font8_green[S.gc(p, i) - 33], x + i * 7, y, 20);
+          graphics.drawImage(font8_green[Text.charAt(p, i) - 33], x + i * 7, y, 20);
         }
       }
     }
@@ -236,13 +236,13 @@ public class MainCanvas
       
       for (int i = 0; i <= p.length() - 1; i++)
       {
-        if ((S.gc(p, i) > 32) & (S.gc(p, i) < 256))
+        if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
         {
           k++;
         }
         else
         {
-          z += graphics.getFont().stringWidth(String.valueOf((char)S.gc(p, i))) ;
+          z += graphics.getFont().stringWidth(String.valueOf((char)Text.charAt(p, i))) ;
         }
       }
       
@@ -254,20 +254,20 @@ public class MainCanvas
       
 		for (int i = 0; i <= p.length() - 1; i++)
         {
-          if ((S.gc(p, i) > 32) & (S.gc(p, i) < 256))
+          if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
           {
             if (font == 1)
             {
-              z += font8_yellow[S.gc(p, i) - 33].getWidth();
+              z += font8_yellow[Text.charAt(p, i) - 33].getWidth();
             }
             else
             {
-              z += font8_green[S.gc(p, i) - 33].getWidth();
+              z += font8_green[Text.charAt(p, i) - 33].getWidth();
             }
           }
           else
           {
-        	  z += graphics.getFont().stringWidth(String.valueOf((char)S.gc(p, i)));
+        	  z += graphics.getFont().stringWidth(String.valueOf((char)Text.charAt(p, i)));
           }
         } 
     }
@@ -298,7 +298,7 @@ public class MainCanvas
   }
   
   /**
-   * Each character above 127 is replaced one at a time through S.gc, and str is rebuilt after each
+   * Each character above 127 is replaced one at a time through Text.setCharAt, and str is rebuilt after each
    * change so later indexes read the new text.
    */
   public static String getrusw(String str)
@@ -308,9 +308,9 @@ public class MainCanvas
     
     for (int k = 0; k <= str.length() - 1; k++)
     {
-       if(S.gc(str, k) > 127)
+       if(Text.charAt(str, k) > 127)
         {
-    	  tmp = S.gc(str, S.gc(str, k) - 64432 - 848, k) ;
+    	  tmp = Text.setCharAt(str, Text.charAt(str, k) - 64432 - 848, k) ;
           str = new String(tmp);
         }
     }
@@ -391,13 +391,13 @@ public class MainCanvas
               }
             }
           }
-          else if  ((S.gc(s, readp) == 32) | (S.gc(s, readp) == 45))
+          else if  ((Text.charAt(s, readp) == 32) | (Text.charAt(s, readp) == 45))
           {
         	  // Leading spaces and hyphens are stepped over so the first line does not break at
         	  // position 0.
         	  if  (readp == 0)
           {
-            while ((S.gc(s, readp) == 32) | (S.gc(s, readp) == 45))
+            while ((Text.charAt(s, readp) == 32) | (Text.charAt(s, readp) == 45))
             {
             	readp++;
             }
@@ -484,7 +484,7 @@ public class MainCanvas
   {
     int readp = 0;
     
-    res = S.r(p);
+    res = Text.open(p);
     
     if (res == null)
     {
@@ -496,12 +496,12 @@ public class MainCanvas
     
     for (pageIndex = 1; pageIndex <= 3; pageIndex++)
     {
-      currentLine = new String(S.nl(res));
+      currentLine = new String(Text.readLine(res));
       if ((new String(currentLine).toUpperCase().compareTo("[ACTIONS]")) == 0)
       {
-        currentLine = new String(S.nl(res));
+        currentLine = new String(Text.readLine(res));
         
-        actioncount = S.parseInt(currentLine);
+        actioncount = Text.parseInt(currentLine);
         
         if (actioncount > 0)
         {
@@ -511,12 +511,12 @@ public class MainCanvas
           {
             currentLine = new StringBuffer().append("").append(i).toString();
             currentLine = new StringBuffer().append(currentLine).append(". ").toString(); //actions capt
-            currentLine = new StringBuffer().append(currentLine).append(getrusw(S.nl(res))).toString();
+            currentLine = new StringBuffer().append(currentLine).append(getrusw(Text.readLine(res))).toString();
             actions_capt[i-1] = new String(currentLine);
             
             alignstringsa(currentLine, width);
             
-            actions_file[i-1] = new String(getrusw(S.nl(res)));
+            actions_file[i-1] = new String(getrusw(Text.readLine(res)));
           }
         }
         
@@ -525,9 +525,9 @@ public class MainCanvas
       
       if ((new String(currentLine).toUpperCase().compareTo("[TEXT]")) == 0)
       {
-        currentLine = new String(S.nl(res));
+        currentLine = new String(Text.readLine(res));
         
-        linescount = S.parseInt(currentLine);
+        linescount = Text.parseInt(currentLine);
         
         if (linescount > 0)
         {
@@ -540,7 +540,7 @@ public class MainCanvas
           
         for (int i = 1; i <= linescount; i++)
         {
-          alignstringsa(getrusw(S.nl(res)), width);
+          alignstringsa(getrusw(Text.readLine(res)), width);
         }
           
         alinescount = alstra;
@@ -548,7 +548,7 @@ public class MainCanvas
       
       if ((new String(currentLine).toUpperCase().compareTo("[IMAGE]")) == 0)
       {
-        currentLine = new String(S.nl(res));        
+        currentLine = new String(Text.readLine(res));        
         
         // Reload the picture only when it differs from the one shown
         if (imgfn.compareTo(currentLine) != 0)
@@ -570,7 +570,7 @@ public class MainCanvas
       /* End of [IMAGE] subblock */
     }
     
-    S.r(res);
+    Text.close(res);
   }
 
   
@@ -610,29 +610,29 @@ public class MainCanvas
       }
       else if ((new String(actions_file[action-1])).toUpperCase().compareTo("SAVEGAME") == 0)
       {
-        RS.L("save");
-        rs = RS.j("save");
-        saveResult = RS.L(rs, fn);
+        RS.delete("save");
+        rs = RS.open("save");
+        saveResult = RS.add(rs, fn);
         Thread.sleep(2000);
-        RS.L(rs);
-        FW.A.getType().playSound(Display.getDisplay(FW.fw));
+        RS.close(rs);
+        FW.alert.getType().playSound(Display.getDisplay(FW.fw));
         dbg(new StringBuffer().append("").append("ИГРА СОХРАНЕНА").toString(), 1, 100);
       }
       else if ((new String(actions_file[action-1])).toUpperCase().compareTo("LOADGAME") == 0)
       {
         dbg(new StringBuffer().append("").append("ЗАГРУЗКА...").toString(), 1, 100);
-        rs = RS.j("save");
+        rs = RS.open("save");
         
-        fn = new String(RS.j(rs, 1));
+        fn = new String(RS.get(rs, 1));
         
-        RS.L(rs);
+        RS.close(rs);
         
         // Restores the page whose name was stored as record 1 of the "save" store.
         readpage(fn);
         
         linevisible = 1;
         scrolltext(1, linestodraw, txtx, txty);
-        FW.A.getType().playSound(Display.getDisplay(FW.fw));
+        FW.alert.getType().playSound(Display.getDisplay(FW.fw));
       }
       else if ((new String(actions_file[action-1])).toUpperCase().compareTo("GOBACK") == 0)
       {
@@ -829,7 +829,7 @@ public class MainCanvas
         scrolltext(1, linestodraw, txtx, txty);
         canvas.repaint();
         canvas.serviceRepaints();
-        FW.A.getType().playSound(Display.getDisplay(FW.fw));
+        FW.alert.getType().playSound(Display.getDisplay(FW.fw));
       }      
        
     }
@@ -853,37 +853,37 @@ public class MainCanvas
   {
     int readp = 0;
   
-    res = S.r("/settings.ini");
+    res = Text.open("/settings.ini");
     
     if (res != null)
     {
       for (int i = 0; i <= 5; i++)
       {
-        currentLine = new String(getrusw(S.nl(res)));
+        currentLine = new String(getrusw(Text.readLine(res)));
         
         if (currentLine.indexOf("txtX") > -1)
         {
-          txtx = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          txtx = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("txtY") > -1)
         {            
-          txty = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          txty = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("LinesToDraw") > -1)
         {
-          linestodraw = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          linestodraw = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("width") > -1)
         {
-          width = S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          width = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("Debug") > -1)
         {
-          if (S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
+          if (Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
           {
             dbg_b = -1;
           }
@@ -895,7 +895,7 @@ public class MainCanvas
           
         if (currentLine.indexOf("MonoType") > -1)
         {
-          if (S.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
+          if (Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
           {
             monotype = -1;
           }
@@ -909,7 +909,7 @@ public class MainCanvas
       
       /* End of for(int i=0;i<=5;i++) block */
     }
-    S.r(res);  
+    Text.close(res);  
     
   }
    
@@ -993,40 +993,40 @@ public class MainCanvas
 
     graphics.setFont(Font.getFont(0, 0, 8));
    
-    lbl_id = FW.F.append("Автор движка: Nemo");
-    lbl_id = FW.F.append(new Spacer(10, 10));
-    lbl_id = FW.F.append("http:///www.author.example/game");
+    lbl_id = FW.form.append("Автор движка: Nemo");
+    lbl_id = FW.form.append(new Spacer(10, 10));
+    lbl_id = FW.form.append("http:///www.author.example/game");
     
     
-    Display.getDisplay(FW.fw).setCurrent(FW.F);    
-    FW.CD = FW.F;
+    Display.getDisplay(FW.fw).setCurrent(FW.form);    
+    FW.current = FW.form;
         
     graphics.fillRect(0, 0, screenw, screenh);
    
-    lbl_id = FW.F.append("Загрузка шрифтов...");
+    lbl_id = FW.form.append("Загрузка шрифтов...");
     canvas.repaint();
     canvas.serviceRepaints();
    
     loadfont8_yellow();
     
-    FW.F.delete(lbl_id);    
-    lbl_id = FW.F.append("Загрузка шрифтов: 50%");
+    FW.form.delete(lbl_id);    
+    lbl_id = FW.form.append("Загрузка шрифтов: 50%");
     canvas.repaint();
     canvas.serviceRepaints();
     
     loadfont8_green();
     
-    FW.F.delete(lbl_id);
-    lbl_id = FW.F.append("Загрузка шрифтов: 100%");
+    FW.form.delete(lbl_id);
+    lbl_id = FW.form.append("Загрузка шрифтов: 100%");
     canvas.repaint();
     canvas.serviceRepaints();
                  
-    lbl_id = FW.F.append("Чтение параметров...");
+    lbl_id = FW.form.append("Чтение параметров...");
     canvas.repaint();
     canvas.serviceRepaints();
     readsettings();
      
-    lbl_id = FW.F.append("Загрузка интерфейса...");
+    lbl_id = FW.form.append("Загрузка интерфейса...");
     canvas.repaint();
     canvas.serviceRepaints();
      
@@ -1048,7 +1048,7 @@ public class MainCanvas
     // The canvas replaces the loading form only after the fonts, the settings and the images have
     // all loaded.
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
    
     // Keep the logo on screen until any key is pressed
     while (true)

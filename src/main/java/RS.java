@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public class RS
 {
   /** Deletes the store if it exists. */
-  public static void L(String name)
+  public static void delete(String name)
     throws Exception
   {
     try
@@ -20,27 +20,27 @@ public class RS
   }
   
   /** Opens the store, creating it. */
-  public static RecordStore j(String name)
+  public static RecordStore open(String name)
     throws Exception
   {
     return RecordStore.openRecordStore(name, true);
   }
   
   /** Adds the text as a record and returns its id. */
-  public static int L(RecordStore rs, String text)
+  public static int add(RecordStore rs, String text)
     throws Exception
   {
     byte[] b = text.getBytes();
     return rs.addRecord(b, 0, b.length);
   }
   
-  public static void L(RecordStore rs)
+  public static void close(RecordStore rs)
     throws Exception
   {
     rs.closeRecordStore();
   }
   
-  public static String j(RecordStore rs, int id)
+  public static String get(RecordStore rs, int id)
     throws Exception
   {
     return new String(rs.getRecord(id));

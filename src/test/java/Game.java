@@ -33,7 +33,7 @@ public class Game
     throws Exception
   {
     Headless.main(new String[] { "--usesystemclassloader", "FW" });
-    waitFor("the canvas", new Check() { public boolean ok() { return FW.CD == MainCanvas.canvas; } });
+    waitFor("the canvas", new Check() { public boolean ok() { return FW.current == MainCanvas.canvas; } });
   }
   
   /**

@@ -165,7 +165,7 @@ public class PlayTest
     {
       b[i] = (byte) (128 + i);
     }
-    String s = MainCanvas.getrusw(S.nl(new ByteArrayInputStream(b)));
+    String s = MainCanvas.getrusw(Text.readLine(new ByteArrayInputStream(b)));
     for (int i = 0; i < 128; i++)
     {
       assertEquals(128 + i, s.charAt(i));

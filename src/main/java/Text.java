@@ -3,15 +3,15 @@ import java.io.InputStream;
 /**
  * Text and resources for MainCanvas.
  */
-public class S
+public class Text
 {
-  public static int gc(String s, int i)
+  public static int charAt(String s, int i)
   {
     return s.charAt(i);
   }
   
   /** s with the char at i replaced by c. */
-  public static String gc(String s, int c, int i)
+  public static String setCharAt(String s, int c, int i)
   {
     StringBuffer sb = new StringBuffer(s);
     sb.setCharAt(i, (char) c);
@@ -19,12 +19,12 @@ public class S
   }
   
   /** The stream of a resource in the MIDlet's jar, or null when it is missing. */
-  public static InputStream r(String name)
+  public static InputStream open(String name)
   {
-    return S.class.getResourceAsStream(name);
+    return Text.class.getResourceAsStream(name);
   }
   
-  public static void r(InputStream in)
+  public static void close(InputStream in)
     throws Exception
   {
     if (in != null)
@@ -37,7 +37,7 @@ public class S
    * The next line without its \r and \n, "" at the end of the stream. Each byte becomes a
    * sign-extended char, which getrusw turns back into the byte's own number.
    */
-  public static String nl(InputStream in)
+  public static String readLine(InputStream in)
     throws Exception
   {
     StringBuffer sb = new StringBuffer();
