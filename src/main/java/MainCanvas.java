@@ -23,9 +23,7 @@ public class MainCanvas
   
   public void paint(Graphics g)
   {
-	  // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the image's top-left corner.
-	  // The same value is used for every drawImage here.
-	  g.drawImage(screenImage, 0, 0, 20);
+	  g.drawImage(screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     /* End of paint method */
   }
   
@@ -112,7 +110,7 @@ public class MainCanvas
     graphics.setColor(0, 0, 0);
     graphics.fillRect(0,ln*16,screenw,16); 
     graphics.setColor(0, 255, 0);
-    graphics.drawString(p, 0, ln * 16, 20);
+    graphics.drawString(p, 0, ln * 16, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();    
     Thread.sleep(delay);
@@ -193,11 +191,11 @@ public class MainCanvas
       {
         if ( font == 1)
         {
-          graphics.drawImage(font8_yellow[Text.charAt(p, i) - 33], x + i * 7, y, 20);
+          graphics.drawImage(font8_yellow[Text.charAt(p, i) - 33], x + i * 7, y, Graphics.TOP | Graphics.LEFT);
         }
         else
         {
-          graphics.drawImage(font8_green[Text.charAt(p, i) - 33], x + i * 7, y, 20);
+          graphics.drawImage(font8_green[Text.charAt(p, i) - 33], x + i * 7, y, Graphics.TOP | Graphics.LEFT);
         }
       }
     }
@@ -452,7 +450,7 @@ public class MainCanvas
   {
     int readp = 0;
     
-    graphics.drawImage(bgtext, 0, bgtexty, 20);
+    graphics.drawImage(bgtext, 0, bgtexty, Graphics.TOP | Graphics.LEFT);
     
     for (int i = v; i <= v + d - 1; i++)
     {
@@ -557,13 +555,13 @@ public class MainCanvas
            
           imga = Image.createImage(imgfn);
             
-          graphics.drawImage(bgimg, 0, 0, 20);
+          graphics.drawImage(bgimg, 0, 0, Graphics.TOP | Graphics.LEFT);
             
           // Centres the picture on the background. For example, a 176-wide background and a
           // 100-wide picture give imgx = 38.
           imgx = bgimg.getWidth() / 2 - imga.getWidth() / 2;
           imgy = bgimg.getHeight() / 2 - imga.getHeight() / 2;
-          graphics.drawImage(imga, imgx, imgy, 20);
+          graphics.drawImage(imga, imgx, imgy, Graphics.TOP | Graphics.LEFT);
         }
       }
       
@@ -596,11 +594,11 @@ public class MainCanvas
     		
         imga = Image.createImage(actions_file[action-1]);
         
-        graphics.drawImage(bgimg, 0, 0, 20);
+        graphics.drawImage(bgimg, 0, 0, Graphics.TOP | Graphics.LEFT);
         imgx = screenw / 2 - imga.getWidth() / 2;
         imgy = bgimg.getHeight() / 2 - imga.getHeight() / 2;
         
-        graphics.drawImage(imga, imgx, imgy, 20);
+        graphics.drawImage(imga, imgx, imgy, Graphics.TOP | Graphics.LEFT);
       }
       else if ((new String(actions_file[action-1])).toUpperCase().compareTo("ENDGAME") == 0)
       {
@@ -669,8 +667,8 @@ public class MainCanvas
   public static int screenh;  
   
   /**
-   * Main loop. Every 100 ms it reads and clears keyCode. Digit keys '1'..'9' (codes 49..57) run
-   * actions 1..9 and '0' (48) runs action 10. '*' (42) opens the menu page.
+   * Main loop. Every 100 ms it reads and clears keyCode. KEY_NUM1..KEY_NUM9 run actions 1..9 and
+   * KEY_NUM0 runs action 10. KEY_STAR opens the menu page.
    */
   public static void welcomescreen()
     throws Exception
@@ -698,59 +696,58 @@ public class MainCanvas
         key = keyCode;
         keyCode = 0;
       }
-      if (key == 49)
+      if (key == KEY_NUM1)
       {
         processaction(1);
       }
       
-      if (key == 50)
+      if (key == KEY_NUM2)
       {
         processaction(2);
       }
       
-      if (key == 51)
+      if (key == KEY_NUM3)
       {
         processaction(3);
       }
       
-      if (key == 52)
+      if (key == KEY_NUM4)
       {
         processaction(4);
       }
       
-      if (key == 53)
+      if (key == KEY_NUM5)
       {
         processaction(5);
       }
       
-      if (key == 54)
+      if (key == KEY_NUM6)
       {
         processaction(6);
       }
       
-      if (key == 55)
+      if (key == KEY_NUM7)
       {
         processaction(7);
       }
       
-      if (key == 56)
+      if (key == KEY_NUM8)
       {
         processaction(8);
       }
       
-      if (key == 57)
+      if (key == KEY_NUM9)
       {
         processaction(9);
       }
       
-      if (key == 48)
+      if (key == KEY_NUM0)
       {
         processaction(10);
       }
       
-      // Game action 6 is Canvas.DOWN and 1 is UP, which scroll by one line. 2 (LEFT) and 5 (RIGHT)
-      // scroll by a page of linestodraw lines.
-      if ((key != 0 ? canvas.getGameAction(key) : 0) == 6)
+      // DOWN and UP scroll by one line, LEFT and RIGHT by a page of linestodraw lines.
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == DOWN)
       {        
         linevisible += 1;
           
@@ -772,7 +769,7 @@ public class MainCanvas
         canvas.serviceRepaints();
       }
       
-      if ((key != 0 ? canvas.getGameAction(key) : 0) == 1)
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == UP)
       {
         linevisible -= 1;
         
@@ -786,7 +783,7 @@ public class MainCanvas
         canvas.serviceRepaints();
       }
       
-      if ((key != 0 ? canvas.getGameAction(key) : 0) == 2)
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == LEFT)
       {
         
         linevisible -= linestodraw;
@@ -801,7 +798,7 @@ public class MainCanvas
         canvas.serviceRepaints();
       }
       
-      if ((key != 0 ? canvas.getGameAction(key) : 0) == 5)
+      if ((key != 0 ? canvas.getGameAction(key) : 0) == RIGHT)
       {
         linevisible += linestodraw;
         
@@ -820,7 +817,7 @@ public class MainCanvas
         canvas.serviceRepaints();
       }
       
-      if (key == 42)
+      if (key == KEY_STAR)
       {
         readpage("/menu.txt");
         
@@ -991,7 +988,7 @@ public class MainCanvas
       
       screenh = screenImage.getHeight();
 
-    graphics.setFont(Font.getFont(0, 0, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
    
     lbl_id = FW.form.append("Автор движка: Nemo");
     lbl_id = FW.form.append(new Spacer(10, 10));
@@ -1039,7 +1036,7 @@ public class MainCanvas
     imga = Image.createImage("/big_logo.png");
     graphics.setColor(0,0,0);
     graphics.fillRect(0, 0, screenw, screenh);   
-    graphics.drawImage(imga,screenw/2-imga.getWidth()/2,screenh/2-imga.getHeight()/2,20);
+    graphics.drawImage(imga,screenw/2-imga.getWidth()/2,screenh/2-imga.getHeight()/2,Graphics.TOP | Graphics.LEFT);
     
     graphics.setColor(0, 255, 0);
     
@@ -1065,8 +1062,8 @@ public class MainCanvas
       }
       Thread.sleep(100);
     }
-    graphics.drawImage(bgimg, 0, 0, 20);
-    graphics.drawImage(bgtext, 0, bgtexty, 20);
+    graphics.drawImage(bgimg, 0, 0, Graphics.TOP | Graphics.LEFT);
+    graphics.drawImage(bgtext, 0, bgtexty, Graphics.TOP | Graphics.LEFT);
     fn = new String("/begin.txt");  
     welcomescreen();
     canvas.repaint();

@@ -25,7 +25,7 @@ public class Game
       FW.fw = null;
       show();
     }
-    MainCanvas.canvas.keyPressed(53);
+    MainCanvas.canvas.keyPressed('5');
     waitFor("the first page", new Check() { public boolean ok() { return MainCanvas.linevisible == 1; } });
   }
   
@@ -44,7 +44,7 @@ public class Game
     throws Exception
   {
     take(key);
-    take(35);
+    take('#');
   }
   
   static void take(int key)

@@ -148,7 +148,7 @@ public class PlayTest
     {
       MainCanvas.canvas.keyPressed('1');
       Game.waitFor("the TXT: line", new Game.Check() { public boolean ok() { return Game.green(16, 31); } });
-      Game.take(35);
+      Game.take('#');
     }
     finally
     {
