@@ -65,8 +65,6 @@ public class MainCanvas
     keyDown = 0;
   }
   
-  public static int[] loopIndex;
-  
   public static int bool;
 
   
@@ -155,23 +153,18 @@ public class MainCanvas
   public static void loadfont8_yellow()
     throws Exception
   {
-    int curidx = 0;
-    
     for (int i = 33; i <= 255; i++)
     {
-      String fname = new StringBuffer().append("/yellow/").append(i).toString();
-      font8_yellow[i - 33] = Image.createImage(new StringBuffer().append(fname).append(".png").toString());
+      font8_yellow[i - 33] = Image.createImage(new StringBuffer().append("/yellow/").append(i).append(".png").toString());
     }
   }
   
   public static void loadfont8_green()
     throws Exception
   {
-    int curidx = 0;
     for (int i = 33; i <= 255; i++)
     {
-      String fname = new StringBuffer().append("/green/").append(i).toString();
-      font8_green[i - 33] = Image.createImage(new StringBuffer().append(fname).append(".png").toString());
+      font8_green[i - 33] = Image.createImage(new StringBuffer().append("/green/").append(i).append(".png").toString());
     }
   }
   
@@ -183,8 +176,6 @@ public class MainCanvas
   public static void drawtext8(String p, int x, int y)
     throws Exception
   {
-    int readp = 0;
-    
     for (int i = 0; i <= p.length() - 1; i++)
     {
       if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
@@ -212,8 +203,6 @@ public class MainCanvas
     
     int k = 0;
     
-    int j = 0;
-    
     int w = 0;
     
     int z = 0;
@@ -230,8 +219,6 @@ public class MainCanvas
         w = font8_green[33 - 33].getWidth();
       }
   
-      j = 0;
-      
       for (int i = 0; i <= p.length() - 1; i++)
       {
         if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
@@ -279,8 +266,6 @@ public class MainCanvas
   public static int getstringheight8(String p)
     throws Exception
   {
-    int k = 0;
-    
     int z = 0;
   
     if ( font == 1)
@@ -302,18 +287,15 @@ public class MainCanvas
   public static String getrusw(String str)
     throws Exception
   {
-    String tmp = new String();
-    
     for (int k = 0; k <= str.length() - 1; k++)
     {
        if(Text.charAt(str, k) > 127)
         {
-    	  tmp = Text.setCharAt(str, Text.charAt(str, k) - 64432 - 848, k) ;
-          str = new String(tmp);
+          str = Text.setCharAt(str, Text.charAt(str, k) - 64432 - 848, k);
         }
     }
    
-    return new String(str);
+    return str;
   }
   
   /**
@@ -448,8 +430,6 @@ public class MainCanvas
   public static void scrolltext(int v, int d, int x, int y)
     throws Exception
   {
-    int readp = 0;
-    
     graphics.drawImage(bgtext, 0, bgtexty, Graphics.TOP | Graphics.LEFT);
     
     for (int i = v; i <= v + d - 1; i++)
@@ -480,8 +460,6 @@ public class MainCanvas
   public static void readpage(String p)
     throws Exception
   {
-    int readp = 0;
-    
     res = Text.open(p);
     
     if (res == null)
@@ -494,10 +472,10 @@ public class MainCanvas
     
     for (pageIndex = 1; pageIndex <= 3; pageIndex++)
     {
-      currentLine = new String(Text.readLine(res));
-      if ((new String(currentLine).toUpperCase().compareTo("[ACTIONS]")) == 0)
+      currentLine = Text.readLine(res);
+      if (currentLine.toUpperCase().compareTo("[ACTIONS]") == 0)
       {
-        currentLine = new String(Text.readLine(res));
+        currentLine = Text.readLine(res);
         
         actioncount = Text.parseInt(currentLine);
         
@@ -507,23 +485,21 @@ public class MainCanvas
           // actions.
           for (int i = 1; i <= actioncount; i++)
           {
-            currentLine = new StringBuffer().append("").append(i).toString();
-            currentLine = new StringBuffer().append(currentLine).append(". ").toString(); //actions capt
-            currentLine = new StringBuffer().append(currentLine).append(getrusw(Text.readLine(res))).toString();
-            actions_capt[i-1] = new String(currentLine);
+            currentLine = new StringBuffer().append(i).append(". ").append(getrusw(Text.readLine(res))).toString();
+            actions_capt[i-1] = currentLine;
             
             alignstringsa(currentLine, width);
             
-            actions_file[i-1] = new String(getrusw(Text.readLine(res)));
+            actions_file[i-1] = getrusw(Text.readLine(res));
           }
         }
         
       }
       
       
-      if ((new String(currentLine).toUpperCase().compareTo("[TEXT]")) == 0)
+      if (currentLine.toUpperCase().compareTo("[TEXT]") == 0)
       {
-        currentLine = new String(Text.readLine(res));
+        currentLine = Text.readLine(res);
         
         linescount = Text.parseInt(currentLine);
         
@@ -544,14 +520,14 @@ public class MainCanvas
         alinescount = alstra;
       }
       
-      if ((new String(currentLine).toUpperCase().compareTo("[IMAGE]")) == 0)
+      if (currentLine.toUpperCase().compareTo("[IMAGE]") == 0)
       {
-        currentLine = new String(Text.readLine(res));        
+        currentLine = Text.readLine(res);        
         
         // Reload the picture only when it differs from the one shown
         if (imgfn.compareTo(currentLine) != 0)
         {
-          imgfn = new String(currentLine);
+          imgfn = currentLine;
            
           imga = Image.createImage(imgfn);
             
@@ -585,9 +561,9 @@ public class MainCanvas
       // The key that ran the action does not also scroll, where a phone maps its digit to a direction.
       key = 0;
       
-      if ((new String(actions_file[action-1])).toUpperCase().indexOf(".PNG") > -1)
+      if (actions_file[action-1].toUpperCase().indexOf(".PNG") > -1)
       {
-    	imgfn = new String(actions_file[action-1]);
+    	imgfn = actions_file[action-1];
     	  
         if (dbg_b != 0)
         { dbg(new StringBuffer().append("IMG: ").append(imgfn).toString(), 1, 1); }
@@ -600,13 +576,13 @@ public class MainCanvas
         
         graphics.drawImage(imga, imgx, imgy, Graphics.TOP | Graphics.LEFT);
       }
-      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("ENDGAME") == 0)
+      else if (actions_file[action-1].toUpperCase().compareTo("ENDGAME") == 0)
       {
         FW.fw.destroyApp(true);
         Thread.currentThread().join();
         Thread.sleep(1000);
       }
-      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("SAVEGAME") == 0)
+      else if (actions_file[action-1].toUpperCase().compareTo("SAVEGAME") == 0)
       {
         RS.delete("save");
         rs = RS.open("save");
@@ -614,14 +590,14 @@ public class MainCanvas
         Thread.sleep(2000);
         RS.close(rs);
         FW.alert.getType().playSound(Display.getDisplay(FW.fw));
-        dbg(new StringBuffer().append("").append("ИГРА СОХРАНЕНА").toString(), 1, 100);
+        dbg("ИГРА СОХРАНЕНА", 1, 100);
       }
-      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("LOADGAME") == 0)
+      else if (actions_file[action-1].toUpperCase().compareTo("LOADGAME") == 0)
       {
-        dbg(new StringBuffer().append("").append("ЗАГРУЗКА...").toString(), 1, 100);
+        dbg("ЗАГРУЗКА...", 1, 100);
         rs = RS.open("save");
         
-        fn = new String(RS.get(rs, 1));
+        fn = RS.get(rs, 1);
         
         RS.close(rs);
         
@@ -632,7 +608,7 @@ public class MainCanvas
         scrolltext(1, linestodraw, txtx, txty);
         FW.alert.getType().playSound(Display.getDisplay(FW.fw));
       }
-      else if ((new String(actions_file[action-1])).toUpperCase().compareTo("GOBACK") == 0)
+      else if (actions_file[action-1].toUpperCase().compareTo("GOBACK") == 0)
       {
         readpage(fn);
         
@@ -642,7 +618,7 @@ public class MainCanvas
       else
       {
         // fn keeps the current page name, which GOBACK and SAVEGAME rely on.
-        fn = new String(actions_file[action-1]);
+        fn = actions_file[action-1];
         if (dbg_b != 0)
         { dbg(new StringBuffer().append("TXT: ").append(fn).toString(), 1, 500); }
         readpage(actions_file[action-1]);
@@ -848,39 +824,37 @@ public class MainCanvas
   public static void readsettings()
     throws Exception
   {
-    int readp = 0;
-  
     res = Text.open("/settings.ini");
     
     if (res != null)
     {
       for (int i = 0; i <= 5; i++)
       {
-        currentLine = new String(getrusw(Text.readLine(res)));
+        currentLine = getrusw(Text.readLine(res));
         
         if (currentLine.indexOf("txtX") > -1)
         {
-          txtx = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          txtx = Text.parseInt(currentLine.substring(currentLine.indexOf('=') + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("txtY") > -1)
         {            
-          txty = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          txty = Text.parseInt(currentLine.substring(currentLine.indexOf('=') + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("LinesToDraw") > -1)
         {
-          linestodraw = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          linestodraw = Text.parseInt(currentLine.substring(currentLine.indexOf('=') + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("width") > -1)
         {
-          width = Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length()));
+          width = Text.parseInt(currentLine.substring(currentLine.indexOf('=') + 1, currentLine.length()));
         }
           
         if (currentLine.indexOf("Debug") > -1)
         {
-          if (Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
+          if (Text.parseInt(currentLine.substring(currentLine.indexOf('=') + 1, currentLine.length())) == 1)
           {
             dbg_b = -1;
           }
@@ -892,7 +866,7 @@ public class MainCanvas
           
         if (currentLine.indexOf("MonoType") > -1)
         {
-          if (Text.parseInt(currentLine.substring(currentLine.indexOf(String.valueOf('=')) + 1, currentLine.length())) == 1)
+          if (Text.parseInt(currentLine.substring(currentLine.indexOf('=') + 1, currentLine.length())) == 1)
           {
             monotype = -1;
           }
@@ -918,7 +892,6 @@ public class MainCanvas
     throws Exception
   {
 	  RNG = new  Random();
-	  loopIndex = new int[25];
 	  keyCode = 0;
 	  keyDown = 0;
 	  bool = 0;
@@ -940,19 +913,19 @@ public class MainCanvas
 	  res = null;
 	  // Room for 900 wrapped lines, the limit checked in alignstringsa.
 	  alines = new String[900];
-	  for (loopIndex[0] = 0; loopIndex[0] <= 899; loopIndex[0]++)
+	  for (int i = 0; i <= 899; i++)
 	  {
-		  alines[loopIndex[0]] = new String();
+		  alines[i] = new String();
 	  }
 	  actions_capt = new String[10];
-	  for (loopIndex[0] = 0; loopIndex[0] <= 9; loopIndex[0]++)
+	  for (int i = 0; i <= 9; i++)
 	  {
-		  actions_capt[loopIndex[0]] = new String();
+		  actions_capt[i] = new String();
 	  }
 	  actions_file = new String[10];
-	  for (loopIndex[0] = 0; loopIndex[0] <= 9; loopIndex[0]++)
+	  for (int i = 0; i <= 9; i++)
 	  {
-		  actions_file[loopIndex[0]] = new String();
+		  actions_file[i] = new String();
 	  }
 	  bgimg = Image.createImage(1, 1);
 	  bgtext = Image.createImage(1, 1);
@@ -968,15 +941,15 @@ public class MainCanvas
 	  screenh = 0;
 	  // 223 slots hold character codes 33..255.
 	  font8_green = new Image[223];
-	  for (loopIndex[0] = 0; loopIndex[0] <= 222; loopIndex[0]++)
+	  for (int i = 0; i <= 222; i++)
 	  {
-		  font8_green[loopIndex[0]] = Image.createImage(1, 1);
+		  font8_green[i] = Image.createImage(1, 1);
 	  }
 
 	  font8_yellow = new Image[223];
-	  for (loopIndex[0] = 0; loopIndex[0] <= 222; loopIndex[0]++)
+	  for (int i = 0; i <= 222; i++)
 	  {
-		  font8_yellow[loopIndex[0]] = Image.createImage(1, 1);
+		  font8_yellow[i] = Image.createImage(1, 1);
 	  }
 
 	  font = 0;
@@ -1064,7 +1037,7 @@ public class MainCanvas
     }
     graphics.drawImage(bgimg, 0, 0, Graphics.TOP | Graphics.LEFT);
     graphics.drawImage(bgtext, 0, bgtexty, Graphics.TOP | Graphics.LEFT);
-    fn = new String("/begin.txt");  
+    fn = "/begin.txt";  
     welcomescreen();
     canvas.repaint();
     canvas.serviceRepaints();
