@@ -65,7 +65,7 @@ public class MainCanvas
     keyDown = 0;
   }
   
-  public static int bool;
+  public static int quit;
 
   
   public static int saveResult;
@@ -142,7 +142,7 @@ public class MainCanvas
   
   public static RecordStore rs;
   
-  public static int pageIndex;
+  public static int sectionIndex;
   
   public static InputStream res;
   
@@ -300,30 +300,30 @@ public class MainCanvas
   
   /**
    * Word-wraps s into alines, adding one entry per output line and raising alstra by one each
-   * time. str marks where the current line starts. len marks the last space or hyphen that still
-   * fit. Text that already fits within width is stored as a single line.
+   * time. lastbreak marks the last space or hyphen that still fit. Text that already fits within
+   * width is stored as a single line.
    */
   public static void alignstringsa(String s, int width)
     throws Exception
   {
     int readp = 0;
     
-    int str = 0;
+    int start = 0;
     
-    int len = 0;
+    int lastbreak = 0;
     
     if (getstringwidth8(s) > width)
     {
-      str = 0;
+      start = 0;
       
-      len = 0;
+      lastbreak = 0;
      
          // Runs one step past the last character to flush the remaining text
          for (readp = 0; readp != s.length() + 1; readp++)
         {
           if (readp == s.length())
           {
-            if ((len == 0) | (len == str - 1))
+            if ((lastbreak == 0) | (lastbreak == start - 1))
             {
               alstra += 1;
               // alstra counts from 1 while alines is indexed from 0. Past 900 lines a message is
@@ -334,10 +334,10 @@ public class MainCanvas
               }
               else
               {
-                alines[alstra - 1] = s.substring(str, s.length());
+                alines[alstra - 1] = s.substring(start, s.length());
               }
             }
-            else if (getstringwidth8(s.substring(str, s.length())) > width)
+            else if (getstringwidth8(s.substring(start, s.length())) > width)
             {
               alstra += 1;
               if (alstra > alines.length)
@@ -346,7 +346,7 @@ public class MainCanvas
               }
               else
               {
-                alines[alstra - 1] = s.substring(str, len);
+                alines[alstra - 1] = s.substring(start, lastbreak);
               }
               alstra += 1;
               if (alstra > alines.length)
@@ -355,7 +355,7 @@ public class MainCanvas
               } 
               else
               {
-                alines[alstra - 1] = s.substring(len + 1, s.length());
+                alines[alstra - 1] = s.substring(lastbreak + 1, s.length());
               }
             }
             else
@@ -367,7 +367,7 @@ public class MainCanvas
               }
               else
               {
-                alines[alstra - 1] = s.substring(str, s.length());
+                alines[alstra - 1] = s.substring(start, s.length());
               }
             }
           }
@@ -385,7 +385,7 @@ public class MainCanvas
          
             // When the text up to this break is too wide, the line ends at the previous break, and
             // the next line starts one character after it.
-            if (getstringwidth8(s.substring(str, readp)) > width)
+            if (getstringwidth8(s.substring(start, readp)) > width)
             {
               alstra += 1;
               if (alstra > alines.length)
@@ -394,14 +394,14 @@ public class MainCanvas
               }
               else
               {
-                alines[alstra - 1] = s.substring(str, len);
+                alines[alstra - 1] = s.substring(start, lastbreak);
               }
-              str = len + 1;
-              len = readp;
+              start = lastbreak + 1;
+              lastbreak = readp;
             }
             else
             {
-              len = readp;
+              lastbreak = readp;
             }
           }
         }
@@ -470,7 +470,7 @@ public class MainCanvas
     alstra = 0;
     actioncount = 0;
     
-    for (pageIndex = 1; pageIndex <= 3; pageIndex++)
+    for (sectionIndex = 1; sectionIndex <= 3; sectionIndex++)
     {
       currentLine = Text.readLine(res);
       if (currentLine.toUpperCase().compareTo("[ACTIONS]") == 0)
@@ -662,9 +662,9 @@ public class MainCanvas
    
     canvas.serviceRepaints();
     
-    bool = 0;
+    quit = 0;
      
-    while (bool != -1)
+    while (quit != -1)
     {
       Thread.sleep(100);
       synchronized (canvas)
@@ -894,7 +894,7 @@ public class MainCanvas
 	  RNG = new  Random();
 	  keyCode = 0;
 	  keyDown = 0;
-	  bool = 0;
+	  quit = 0;
 	  monotype = 0;
 	  fn  = new String();
 	  currentLine  = new String();
@@ -904,7 +904,7 @@ public class MainCanvas
 	  alstra = 0;
 	  key = 0;
 	  counter = 0;
-	  pageIndex = 0;
+	  sectionIndex = 0;
 	  linescount = 0;
 	  alinescount = 0;
 	  actioncount = 0;
