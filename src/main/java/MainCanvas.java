@@ -178,15 +178,15 @@ public class MainCanvas
   {
     for (int i = 0; i <= p.length() - 1; i++)
     {
-      if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
+      if ((p.charAt(i) > 32) & (p.charAt(i) < 256))
       {
         if ( font == 1)
         {
-          graphics.drawImage(font8_yellow[Text.charAt(p, i) - 33], x + i * 7, y, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(font8_yellow[p.charAt(i) - 33], x + i * 7, y, Graphics.TOP | Graphics.LEFT);
         }
         else
         {
-          graphics.drawImage(font8_green[Text.charAt(p, i) - 33], x + i * 7, y, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(font8_green[p.charAt(i) - 33], x + i * 7, y, Graphics.TOP | Graphics.LEFT);
         }
       }
     }
@@ -221,13 +221,13 @@ public class MainCanvas
   
       for (int i = 0; i <= p.length() - 1; i++)
       {
-        if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
+        if ((p.charAt(i) > 32) & (p.charAt(i) < 256))
         {
           k++;
         }
         else
         {
-          z += graphics.getFont().stringWidth(String.valueOf((char)Text.charAt(p, i))) ;
+          z += graphics.getFont().stringWidth(String.valueOf(p.charAt(i))) ;
         }
       }
       
@@ -239,20 +239,20 @@ public class MainCanvas
       
 		for (int i = 0; i <= p.length() - 1; i++)
         {
-          if ((Text.charAt(p, i) > 32) & (Text.charAt(p, i) < 256))
+          if ((p.charAt(i) > 32) & (p.charAt(i) < 256))
           {
             if (font == 1)
             {
-              z += font8_yellow[Text.charAt(p, i) - 33].getWidth();
+              z += font8_yellow[p.charAt(i) - 33].getWidth();
             }
             else
             {
-              z += font8_green[Text.charAt(p, i) - 33].getWidth();
+              z += font8_green[p.charAt(i) - 33].getWidth();
             }
           }
           else
           {
-        	  z += graphics.getFont().stringWidth(String.valueOf((char)Text.charAt(p, i)));
+        	  z += graphics.getFont().stringWidth(String.valueOf(p.charAt(i)));
           }
         } 
     }
@@ -281,17 +281,17 @@ public class MainCanvas
   }
   
   /**
-   * Each character above 127 is replaced one at a time through Text.setCharAt, and str is rebuilt after each
-   * change so later indexes read the new text.
+   * Each character above 127 is replaced one at a time through Text.setCharAt, and str is rebuilt
+   * after each change so later indexes read the new text.
    */
   public static String getrusw(String str)
     throws Exception
   {
     for (int k = 0; k <= str.length() - 1; k++)
     {
-       if(Text.charAt(str, k) > 127)
+       if(str.charAt(k) > 127)
         {
-          str = Text.setCharAt(str, Text.charAt(str, k) - 64432 - 848, k);
+          str = Text.setCharAt(str, str.charAt(k) - 64432 - 848, k);
         }
     }
    
@@ -371,13 +371,13 @@ public class MainCanvas
               }
             }
           }
-          else if  ((Text.charAt(s, readp) == 32) | (Text.charAt(s, readp) == 45))
+          else if  ((s.charAt(readp) == 32) | (s.charAt(readp) == 45))
           {
         	  // Leading spaces and hyphens are stepped over so the first line does not break at
         	  // position 0.
         	  if  (readp == 0)
           {
-            while ((Text.charAt(s, readp) == 32) | (Text.charAt(s, readp) == 45))
+            while ((s.charAt(readp) == 32) | (s.charAt(readp) == 45))
             {
             	readp++;
             }

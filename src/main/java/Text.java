@@ -5,11 +5,6 @@ import java.io.InputStream;
  */
 public class Text
 {
-  public static int charAt(String s, int i)
-  {
-    return s.charAt(i);
-  }
-  
   /** s with the char at i replaced by c. */
   public static String setCharAt(String s, int c, int i)
   {
